@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
@@ -151,18 +152,20 @@ public class ActivitySearch extends AppCompatActivity {
                         mListView.setAdapter(extraAdapter);
                     }
                     // Android's Filter does its work on a worker thread and publishes the result
-                    // later. search_data checked just below may therefore still hold results from
-                    // an earlier pass.
-                    extraAdapter.getFilter().filter(s);
-                    // A non-empty search_data replaces the adapter with one over the matches.
-                    if (search_data.size() > 0) {
-                        is_all_map_list = false;
+                    // later, so search_data is checked once the filter has completed.
+                    extraAdapter.getFilter().filter(s, new Filter.FilterListener() {
+                        public void onFilterComplete(int count) {
+                            // A non-empty search_data replaces the adapter with one over the matches.
+                            if (search_data.size() > 0) {
+                                is_all_map_list = false;
 
-                        extraAdapter = new ExtraBaseAdapter(ActivitySearch.this, search_data);
-                        mListView.setAdapter(extraAdapter);
-                    } else {
-                        is_all_map_list = true;
-                    }
+                                extraAdapter = new ExtraBaseAdapter(ActivitySearch.this, search_data);
+                                mListView.setAdapter(extraAdapter);
+                            } else {
+                                is_all_map_list = true;
+                            }
+                        }
+                    });
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

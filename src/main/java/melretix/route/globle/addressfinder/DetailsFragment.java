@@ -189,6 +189,7 @@ public class DetailsFragment extends Fragment {
                 }
             }
 
+            et_tag_name.setText(AppHelper.insert_tag_name);
             et_address.setText(AppHelper.insert_address);
             et_city.setText(AppHelper.insert_city);
             et_state.setText(AppHelper.insert_state);

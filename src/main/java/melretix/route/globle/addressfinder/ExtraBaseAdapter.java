@@ -211,12 +211,12 @@ public class ExtraBaseAdapter extends BaseAdapter {
                                     // cases the row leaves cList after the database call, then the
                                     // list redraws.
                                     if(AppHelper.fav_data_checker !=0){
-                                        new FavDataHandler(context).Delete_MapData(ExtraBaseAdapter.this.getItem(0).getUser_id());
-                                        ExtraBaseAdapter.cList.remove(0);
+                                        new FavDataHandler(context).Delete_MapData(ExtraBaseAdapter.this.getItem(position).getUser_id());
+                                        ExtraBaseAdapter.cList.remove(position);
                                         ExtraBaseAdapter.this.notifyDataSetChanged();
                                     }else {
-                                        new DatabaseHandler(context).Delete_MapData(ActivitySearch.map_data.get(0).getUser_id());
-                                        ExtraBaseAdapter.cList.remove(0);
+                                        new DatabaseHandler(context).Delete_MapData(ExtraBaseAdapter.this.getItem(position).getUser_id());
+                                        ExtraBaseAdapter.cList.remove(position);
                                         ExtraBaseAdapter.this.notifyDataSetChanged();
                                     }
                                 }
@@ -360,7 +360,9 @@ public class ExtraBaseAdapter extends BaseAdapter {
                           */
                 CharSequence filterString = constraint.toString().toLowerCase();
                 // search_data is rebuilt in step with the filtered rows. Entry i is the full
-                // record behind filtered row i, which the popup menu reads by position.
+                // record behind filtered row i, which the popup menu reads by position. The rows
+                // are read from a copy, since cList may be search_data itself.
+                List<MapData> cList = new ArrayList<MapData>(ExtraBaseAdapter.cList);
                 ActivitySearch.search_data.clear();
                 for (int i = 0; i < cList.size(); i++) {
                     int id = cList.get(i).getUser_id();
@@ -369,7 +371,7 @@ public class ExtraBaseAdapter extends BaseAdapter {
                     String photo = cList.get(i).getPhoto();
                     String address = cList.get(i).getAddress();
                     String city = cList.get(i).getCity();
-                    String state = cList.get(i).getTag_name();
+                    String state = cList.get(i).getState();
                     String country = cList.get(i).getCountry();
                     String note = cList.get(i).getNote();
                     String lati = cList.get(i).getLatittude();

@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK's ad listener (an ad service, not served here): it is never called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
