@@ -108,9 +108,17 @@ class Screens {
         idle();
     }
 
-    static String rowText(ListView list, int row) {
+    private static String rowText(ListView list, int row) {
         View rowView = list.getAdapter().getView(row, null, list);
         return ((TextView) rowView.findViewById(R.id.tv_tag)).getText().toString();
+    }
+
+    /** The list shows exactly these tag names, in this order. */
+    static void assertRows(ListView list, String... names) {
+        assertEquals(names.length, list.getAdapter().getCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals("Tag Name : " + names[i], rowText(list, i));
+        }
     }
 
     static MapData tag(String type, String name, String address, String city, String state, String note) {

@@ -3,8 +3,9 @@ package melretix.route.globle.addressfinder;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import java.util.ArrayList;
 import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,25 +23,25 @@ public class SearchTest {
         ActivitySearch search = Screens.open(start, "Search", ActivitySearch.class);
         ListView list = (ListView) search.findViewById(R.id.lv_place_list);
         EditText text = (EditText) search.findViewById(R.id.input_place_name);
-        assertRows(list, "Home", "Office");
+        Screens.assertRows(list, "Home", "Office");
 
         type(text, "o");
-        assertRows(list, "Office");
+        Screens.assertRows(list, "Office");
         Screens.rowMenu(list, 0, "Open/Edit");
         Screens.follow(search, ActivityNewTag.class);
         assertEquals("Office", DetailsFragment.et_tag_name.getText().toString());
         type(text, "of");
-        assertRows(list, "Office");
+        Screens.assertRows(list, "Office");
         Screens.rowMenu(list, 0, "Add to Favourite");
         MapData favourite = new FavDataHandler(search).Get_MapDatas().get(0);
         assertEquals("Office", favourite.getTag_name());
         assertEquals("Business", favourite.getTag_type());
 
         type(text, "");
-        assertRows(list, "Home", "Office");
+        Screens.assertRows(list, "Home", "Office");
         // A prefix of the state alone finds the entry.
         type(text, "gu");
-        assertRows(list, "Office");
+        Screens.assertRows(list, "Office");
     }
 
     @Test
@@ -52,11 +53,11 @@ public class SearchTest {
         db.Add_MapData(Screens.tag("Other", "Gym", "8 Hill Road", "Pune", "Maharashtra", "daily"));
         ActivitySearch search = Screens.open(start, "Search", ActivitySearch.class);
         ListView list = (ListView) search.findViewById(R.id.lv_place_list);
-        assertRows(list, "Gym", "Home", "Office");
+        Screens.assertRows(list, "Gym", "Home", "Office");
 
         Screens.rowMenu(list, 1, "Delete");
         Screens.answer(true);
-        assertRows(list, "Gym", "Office");
+        Screens.assertRows(list, "Gym", "Office");
         ArrayList<MapData> left = db.Get_MapData_search();
         assertEquals(2, left.size());
         assertEquals("Office", left.get(0).getTag_name());
@@ -66,12 +67,5 @@ public class SearchTest {
     private static void type(EditText text, String typed) {
         text.setText(typed);
         Screens.idle();
-    }
-
-    private static void assertRows(ListView list, String... names) {
-        assertEquals(names.length, list.getAdapter().getCount());
-        for (int i = 0; i < names.length; i++) {
-            assertEquals("Tag Name : " + names[i], Screens.rowText(list, i));
-        }
     }
 }

@@ -22,12 +22,9 @@ public class TagListTest {
         db.Add_MapData(Screens.tag("Business", "Bank", "1 Main Street", "Pune", "Maharashtra", "loan"));
 
         ListView business = (ListView) Screens.open(start, "Business", ActivityMapTag.class).findViewById(R.id.listView);
-        assertEquals(2, business.getAdapter().getCount());
-        assertEquals("Tag Name : Office", Screens.rowText(business, 0));
-        assertEquals("Tag Name : Bank", Screens.rowText(business, 1));
+        Screens.assertRows(business, "Office", "Bank");
         ListView family = (ListView) Screens.open(start, "Family", ActivityMapTag.class).findViewById(R.id.listView);
-        assertEquals(1, family.getAdapter().getCount());
-        assertEquals("Tag Name : Home", Screens.rowText(family, 0));
+        Screens.assertRows(family, "Home");
     }
 
     @Test
@@ -88,7 +85,7 @@ public class TagListTest {
 
         ActivityFavourite favourites = Screens.open(start, "Favourite", ActivityFavourite.class);
         ListView list = (ListView) favourites.findViewById(R.id.listView);
-        assertEquals("Tag Name : Park", Screens.rowText(list, 0));
+        Screens.assertRows(list, "Park");
         Screens.rowMenu(list, 0, "Open/Edit");
         Screens.follow(favourites, ActivityNewTag.class);
         assertEquals("Park", DetailsFragment.et_tag_name.getText().toString());
