@@ -135,6 +135,7 @@ public class ActivityMapTag extends AppCompatActivity {
         super.onResume();
 
         map_data.clear();
+        mapAdapter = null;
         db = new DatabaseHandler(this);
         dbHandler = new FavDataHandler(this);
         ArrayList<MapData> mapdata_array_from_db = db.Get_MapDatas();
@@ -165,8 +166,8 @@ public class ActivityMapTag extends AppCompatActivity {
             map.setLatittude(latitude);
             map.setLongitude(longitude);
 
-            // The same reference rule as in onCreate applies. mapAdapter keeps its value from
-            // earlier loads.
+            // The same reference rule as in onCreate applies. mapAdapter is set again only when
+            // this load returns a row.
             mapAdapter = new MapBaseAdapter(ActivityMapTag.this, map_data);
             map_data.add(map);
 

@@ -96,9 +96,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_MAP, new String[]{KEY_ID,
                         KEY_TAG_TYPE, KEY_TAG_NAME, KEY_PHOTO, KEY_ADDRESS, KEY_CITY,
                         KEY_STATE, KEY_COUNTRY, KEY_NOTE, KEY_LAT, KEY_LONG}, KEY_ID + "=?",
-                new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+                new String[]{String.valueOf(id.getUser_id())}, null, null, null, null);
+        // If no row matches, the cursor and database are closed and null is returned.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         // Indexes follow the projection order above: 0 is id, 9 latitude, 10 longitude.
         MapData map = new MapData(Integer.parseInt(cursor.getString(0)),

@@ -86,6 +86,12 @@ public class DetailsFragment extends Fragment {
 
     private AdView mAdView;
 
+    /**
+     * Set once the form has left the screen (for the photo screens), so that onResume then keeps
+     * what the user typed.
+     */
+    private boolean fields_filled;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -133,7 +139,7 @@ public class DetailsFragment extends Fragment {
         dbHandler = new DatabaseHandler(getActivity());
         favHandler = new FavDataHandler(getActivity());
         save_location = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + R.string.app_name;
+                + File.separator + getString(R.string.app_name);
 
         File dir = new File(save_location);
         if (!dir.exists()) {
@@ -164,6 +170,9 @@ public class DetailsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (fields_filled) {
+            return;
+        }
 
         // In new-entry mode the default drawable's bitmap fills AppHelper.bmp, so BitMapToString
         // at save time gets an image even when no photo was picked.
@@ -198,6 +207,12 @@ public class DetailsFragment extends Fragment {
 
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        fields_filled = true;
     }
 
     private class SaveButtonListener implements Button.OnClickListener {
@@ -331,6 +346,7 @@ public class DetailsFragment extends Fragment {
             startActivityForResult(intent, PICK_CAMERA_IMAGE);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getActivity(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -365,6 +381,13 @@ public class DetailsFragment extends Fragment {
                             e.printStackTrace();
                         }
                         BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+                        try {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         // The camera wrote to the same path as mFileTemp (save_location plus
                         // temp_image_name), so the cropper opens the captured image.
                         startCropImage();

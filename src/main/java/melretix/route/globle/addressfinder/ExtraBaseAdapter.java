@@ -207,16 +207,17 @@ public class ExtraBaseAdapter extends BaseAdapter {
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
                                     // A nonzero fav_data_checker sends the delete to the
-                                    // favourites table. Zero sends it to DatabaseHandler. In both
-                                    // cases the row leaves cList after the database call, then the
-                                    // list redraws.
+                                    // favourites table. Zero sends it to DatabaseHandler, and the
+                                    // entry also leaves ActivitySearch.map_data, which later searches
+                                    // run over. In both cases the row leaves cList after the database
+                                    // call, then the list redraws.
                                     if(AppHelper.fav_data_checker !=0){
                                         new FavDataHandler(context).Delete_MapData(ExtraBaseAdapter.this.getItem(position).getUser_id());
                                         ExtraBaseAdapter.cList.remove(position);
                                         ExtraBaseAdapter.this.notifyDataSetChanged();
                                     }else {
                                         new DatabaseHandler(context).Delete_MapData(ExtraBaseAdapter.this.getItem(position).getUser_id());
-                                        ExtraBaseAdapter.cList.remove(position);
+                                        ActivitySearch.map_data.remove(ExtraBaseAdapter.cList.remove(position));
                                         ExtraBaseAdapter.this.notifyDataSetChanged();
                                     }
                                 }
@@ -332,11 +333,17 @@ public class ExtraBaseAdapter extends BaseAdapter {
 
     class ExtraFilter extends Filter {
 
+        /**
+         * Full records behind the filtered rows, found on the worker thread.
+         */
+        private final ArrayList<MapData> matches = new ArrayList<MapData>();
+
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // The filtered list becomes the shared cList. Later filtering runs over this result,
-            // so each search narrows the current rows rather than the list the adapter was built
-            // with.
+            // On the UI thread, search_data gets the matches and the filtered list becomes the
+            // shared cList.
+            ActivitySearch.search_data.clear();
+            ActivitySearch.search_data.addAll(matches);
             ExtraBaseAdapter.cList = (ArrayList<MapData>) results.values;
             ExtraBaseAdapter.this.notifyDataSetChanged();
         }
@@ -359,11 +366,11 @@ public class ExtraBaseAdapter extends BaseAdapter {
                           * HERE WE APPLY OUR FILTERING LOGIC
                           */
                 CharSequence filterString = constraint.toString().toLowerCase();
-                // search_data is rebuilt in step with the filtered rows. Entry i is the full
-                // record behind filtered row i, which the popup menu reads by position. The rows
-                // are read from a copy, since cList may be search_data itself.
-                List<MapData> cList = new ArrayList<MapData>(ExtraBaseAdapter.cList);
-                ActivitySearch.search_data.clear();
+                // matches, later search_data, is rebuilt in step with the filtered rows. Entry i is
+                // the full record behind filtered row i, which the popup menu reads by position.
+                // Each search runs over a copy of every entry, so a changed text can widen the rows.
+                List<MapData> cList = new ArrayList<MapData>(ActivitySearch.map_data);
+                matches.clear();
                 for (int i = 0; i < cList.size(); i++) {
                     int id = cList.get(i).getUser_id();
                     String tag_type = cList.get(i).getTag_type();
@@ -383,10 +390,10 @@ public class ExtraBaseAdapter extends BaseAdapter {
                             ||state.toLowerCase().startsWith(filterString.toString())
                             ||note.toLowerCase().startsWith(filterString.toString())) {
                         // The displayed row carries only tag name, photo, address, city and note.
-                        // The complete record is kept in search_data.
+                        // The complete record is kept in matches.
                         MapData allListPersons = new MapData(tag_name,photo,address,city,note);
                         FilteredArrList.add(allListPersons);
-                        ActivitySearch.search_data.add(cList.get(i));
+                        matches.add(cList.get(i));
                     }
                 }
                         /*

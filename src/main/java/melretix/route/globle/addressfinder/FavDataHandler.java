@@ -100,10 +100,13 @@ public class FavDataHandler extends SQLiteOpenHelper {
                 null,
                 null,
                 null);
-        // If no row matches, moveToFirst returns false and the getString calls below throw.
+        // If no row matches, the cursor and database are closed and null is returned.
         // Indexes 0 to 10 follow the projection order above.
-        if(cursor!=null)
-            cursor.moveToFirst();
+        if(!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
         MapData mapData = new MapData(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1),cursor.getString(2),
                 cursor.getString(3),cursor.getString(4),

@@ -179,8 +179,12 @@ public class MapBaseAdapter extends BaseAdapter {
 										int user_id = getItem(position).getUser_id();
 										dBHandler.Delete_MapData(user_id);
 										// position was captured when the row was bound, and the
-										// list is refreshed right after removal.
-										myList.remove(position);
+										// list is refreshed right after removal. The entry also
+										// leaves the filter's snapshot, if one was taken.
+										MapData removed = myList.remove(position);
+										if (cList != null) {
+											cList.remove(removed);
+										}
 										notifyDataSetChanged();
 										Toast.makeText(context, "Deleted from favourite", Toast.LENGTH_LONG).show();
 									} else {
@@ -191,7 +195,10 @@ public class MapBaseAdapter extends BaseAdapter {
 
 										dBHandler.Delete_MapData(id_delete);
 										dB.Delete_MapData(id_delete);
-										myList.remove(position);
+										MapData removed = myList.remove(position);
+										if (cList != null) {
+											cList.remove(removed);
+										}
 										notifyDataSetChanged();
 
 									}
@@ -307,7 +314,7 @@ public class MapBaseAdapter extends BaseAdapter {
 								|| tag_type.toLowerCase().startsWith(constraint.toString()) || address.toLowerCase().startsWith(constraint.toString())
 								|| city.toLowerCase().startsWith(constraint.toString())
 								|| state.toLowerCase().startsWith(constraint.toString()) || note.toLowerCase().startsWith(constraint.toString())) {
-							FilteredArrList.add(new MapData(tag_name, photo, address, city, note));
+							FilteredArrList.add(cList.get(i));
 						}
 					}
 					results.count = FilteredArrList.size();

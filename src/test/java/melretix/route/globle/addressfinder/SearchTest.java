@@ -39,13 +39,15 @@ public class SearchTest {
 
         type(text, "");
         Screens.assertRows(list, "Home", "Office");
-        // A prefix of the state alone finds the entry.
+        // A changed text searches every entry again. A prefix of the state alone finds the entry.
+        type(text, "k");
+        Screens.assertRows(list, "Home");
         type(text, "gu");
         Screens.assertRows(list, "Office");
     }
 
     @Test
-    public void deleteRemovesTheEntryOfTheChosenRow() {
+    public void deleteRemovesTheEntryOfTheChosenRowForLaterSearchesToo() {
         HTapToStartActivity start = Screens.start();
         DatabaseHandler db = new DatabaseHandler(start);
         db.Add_MapData(Screens.tag("Business", "Office", "12 Ring Road", "Surat", "Gujarat", "desk"));
@@ -53,14 +55,18 @@ public class SearchTest {
         db.Add_MapData(Screens.tag("Other", "Gym", "8 Hill Road", "Pune", "Maharashtra", "daily"));
         ActivitySearch search = Screens.open(start, "Search", ActivitySearch.class);
         ListView list = (ListView) search.findViewById(R.id.lv_place_list);
-        Screens.assertRows(list, "Gym", "Home", "Office");
+        EditText text = (EditText) search.findViewById(R.id.input_place_name);
+        type(text, "g");
+        Screens.assertRows(list, "Gym", "Office");
 
         Screens.rowMenu(list, 1, "Delete");
         Screens.answer(true);
-        Screens.assertRows(list, "Gym", "Office");
+        Screens.assertRows(list, "Gym");
+        type(text, "");
+        Screens.assertRows(list, "Gym", "Home");
         ArrayList<MapData> left = db.Get_MapData_search();
         assertEquals(2, left.size());
-        assertEquals("Office", left.get(0).getTag_name());
+        assertEquals("Home", left.get(0).getTag_name());
         assertEquals("Gym", left.get(1).getTag_name());
     }
 

@@ -1,6 +1,7 @@
 package melretix.route.globle.addressfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -29,6 +30,7 @@ public class StorageTest {
         MapData home = family.get(0);
         assertEquals("Home", home.getTag_name());
         assertEquals("Kerala", home.getState());
+        assertEquals("Home", db.Get_MapData(home).getTag_name());
         assertEquals("72.5", home.getLongitude());
         AppHelper.map_tag = "Hospital";
         assertEquals(0, db.Get_MapDatas().size());
@@ -45,6 +47,7 @@ public class StorageTest {
         assertEquals(2, db.Get_Total_MapDatas());
         db.Delete_MapData(home.getUser_id());
         assertEquals(1, db.Get_Total_MapDatas());
+        assertNull(db.Get_MapData(home));
         assertEquals("Office", db.Get_MapData_search().get(0).getTag_name());
     }
 
@@ -65,6 +68,7 @@ public class StorageTest {
 
         fav.Delete_MapData(7);
         assertEquals(0, fav.Get_Total_MapDatas());
+        assertNull(fav.Get_MapData(7));
         assertEquals(0, fav.Get_MapDatas().size());
     }
 }

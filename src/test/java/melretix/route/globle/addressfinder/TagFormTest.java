@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,17 +110,28 @@ public class TagFormTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
 
-        ActivityNewTag form = Screens.open(Screens.start(), "New Tag", ActivityNewTag.class);
+        HTapToStartActivity start = Screens.start();
+        Screens.tap(start.getWindow().getDecorView(), "New Tag");
+        ActivityController<ActivityNewTag> screen =
+                Robolectric.buildActivity(ActivityNewTag.class, shadowOf(start).getNextStartedActivity()).setup();
+        ActivityNewTag form = screen.get();
+        // What is typed before the photo is chosen stays when the form comes back.
+        DetailsFragment.et_tag_name.setText("Home");
+        DetailsFragment.et_address.setText("5 Lake View");
+        ((CustomSpinner) form.findViewById(R.id.sp_tag_type)).setSelection(3);
         form.findViewById(R.id.ci_photo).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Library
         ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        screen.pause().stop();
         shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
 
         Intent cropRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         CropImage crop = Robolectric.buildActivity(CropImage.class, cropRequest).setup().get();
         shadowOf(form).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        screen.restart().start().resume();
         Screens.idle();
+        assertEquals("5 Lake View", DetailsFragment.et_address.getText().toString());
 
         Bitmap shown = ((BitmapDrawable) DetailsFragment.ci_photo.getDrawable()).getBitmap();
         assertEquals(20, shown.getWidth());
@@ -127,10 +139,6 @@ public class TagFormTest {
         assertEquals(Color.GREEN, shown.getPixel(0, 0));
         assertEquals(Color.GREEN, shown.getPixel(19, 19));
 
-        DetailsFragment.et_tag_name.setText("Home");
-        DetailsFragment.et_address.setText("5 Lake View");
-        ((CustomSpinner) form.findViewById(R.id.sp_tag_type)).setSelection(3);
-        Screens.idle();
         save(form);
         Screens.answer(true);
         MapData saved = new DatabaseHandler(form).Get_MapData_search().get(0);
