@@ -179,12 +179,8 @@ public class MapBaseAdapter extends BaseAdapter {
 										int user_id = getItem(position).getUser_id();
 										dBHandler.Delete_MapData(user_id);
 										// position was captured when the row was bound, and the
-										// list is refreshed right after removal. The entry also
-										// leaves the filter's snapshot, if one was taken.
-										MapData removed = myList.remove(position);
-										if (cList != null) {
-											cList.remove(removed);
-										}
+										// list is refreshed right after removal.
+										removeRow(position);
 										notifyDataSetChanged();
 										Toast.makeText(context, "Deleted from favourite", Toast.LENGTH_LONG).show();
 									} else {
@@ -195,10 +191,7 @@ public class MapBaseAdapter extends BaseAdapter {
 
 										dBHandler.Delete_MapData(id_delete);
 										dB.Delete_MapData(id_delete);
-										MapData removed = myList.remove(position);
-										if (cList != null) {
-											cList.remove(removed);
-										}
+										removeRow(position);
 										notifyDataSetChanged();
 
 									}
@@ -249,6 +242,17 @@ public class MapBaseAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * Removes the row from the list shown, and from the filter's snapshot if one was taken, so
+	 * that clearing the filter does not bring the entry back.
+	 */
+	private void removeRow(int position) {
+		MapData removed = myList.remove(position);
+		if (cList != null) {
+			cList.remove(removed);
+		}
+	}
 
 	/* Function to convert string to Bitmap */
 

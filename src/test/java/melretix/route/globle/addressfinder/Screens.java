@@ -75,9 +75,14 @@ class Screens {
 
     /** Opens the screen that the last tap started, as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return launch(from, screen).get();
+    }
+
+    /** As follow, keeping the controller that pauses and resumes the screen. */
+    static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static <T extends Activity> T open(Activity from, String button, Class<T> screen) {

@@ -112,8 +112,7 @@ public class TagFormTest {
 
         HTapToStartActivity start = Screens.start();
         Screens.tap(start.getWindow().getDecorView(), "New Tag");
-        ActivityController<ActivityNewTag> screen =
-                Robolectric.buildActivity(ActivityNewTag.class, shadowOf(start).getNextStartedActivity()).setup();
+        ActivityController<ActivityNewTag> screen = Screens.launch(start, ActivityNewTag.class);
         ActivityNewTag form = screen.get();
         // What is typed before the photo is chosen stays when the form comes back.
         DetailsFragment.et_tag_name.setText("Home");
