@@ -52,11 +52,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // This column order fixes the cursor indexes 0 to 10 used by every reader below.
         // Reordering or inserting a column means shifting those getString indexes too. IF NOT
         // EXISTS makes a repeat call harmless.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS "+ TABLE_MAP + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+        String CREATE_MAP_TABLE = "CREATE TABLE IF NOT EXISTS "+ TABLE_MAP + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                                                       + KEY_TAG_TYPE + " TEXT," + KEY_TAG_NAME + " TEXT," + KEY_PHOTO + " TEXT,"
                                                       + KEY_ADDRESS + " TEXT," + KEY_CITY + " TEXT," + KEY_STATE + " TEXT," +
                                                       KEY_COUNTRY + " TEXT," + KEY_NOTE + " TEXT," + KEY_LAT + " TEXT," + KEY_LONG + " TEXT" + ");";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_MAP_TABLE);
     }
 
     // Upgrading database
@@ -90,13 +90,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     // Getting a single map entry
-    MapData Get_MapData(MapData id) {
+    MapData Get_MapData(MapData entry) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_MAP, new String[]{KEY_ID,
                         KEY_TAG_TYPE, KEY_TAG_NAME, KEY_PHOTO, KEY_ADDRESS, KEY_CITY,
                         KEY_STATE, KEY_COUNTRY, KEY_NOTE, KEY_LAT, KEY_LONG}, KEY_ID + "=?",
-                new String[]{String.valueOf(id.getUser_id())}, null, null, null, null);
+                new String[]{String.valueOf(entry.getUser_id())}, null, null, null, null);
         // If no row matches, the cursor and database are closed and null is returned.
         if (!cursor.moveToFirst()) {
             cursor.close();
@@ -217,11 +217,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Deleting a single map entry
-    public void Delete_MapData(int map) {
+    public void Delete_MapData(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // An id with no matching row deletes nothing and raises no error.
         db.delete(TABLE_MAP, KEY_ID + " = ?",
-                new String[]{String.valueOf(map)});
+                new String[]{String.valueOf(id)});
         db.close();
     }
 
