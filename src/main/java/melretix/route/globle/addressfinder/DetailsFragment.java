@@ -229,7 +229,7 @@ public class DetailsFragment extends Fragment {
                 Toast.makeText(getActivity().getApplicationContext(), "Please select tag type..", Toast.LENGTH_SHORT).show();
             } else {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder builder;
                 // The Material alert theme is used only from Lollipop on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Dialog_Alert);
@@ -429,26 +429,25 @@ public class DetailsFragment extends Fragment {
      * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, so the
      * caller closes both.
      */
-    public static void copyStream(InputStream paramInputStream, OutputStream paramOutputStream)
+    public static void copyStream(InputStream input, OutputStream output)
             throws IOException {
-        int i = 1024;
-        byte[] arrayOfByte = new byte[i];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int j = paramInputStream.read(arrayOfByte);
-            if (j == -1)
+            int count = input.read(buffer);
+            if (count == -1)
                 return;
-            paramOutputStream.write(arrayOfByte, 0, j);
+            output.write(buffer, 0, count);
         }
     }
 
     private void startCropImage() {
-        Intent localIntent = new Intent(getActivity().getApplicationContext(), CropImage.class);
-        localIntent.putExtra("image-path", mFileTemp.getPath());
-        localIntent.putExtra("scale", true);
+        Intent intent = new Intent(getActivity().getApplicationContext(), CropImage.class);
+        intent.putExtra("image-path", mFileTemp.getPath());
+        intent.putExtra("scale", true);
         // A 6:6 ratio gives a square crop, which fits the circular photo view.
-        localIntent.putExtra("aspectX", 6);
-        localIntent.putExtra("aspectY", 6);
-        startActivityForResult(localIntent, CROP_IMAGE);
+        intent.putExtra("aspectX", 6);
+        intent.putExtra("aspectY", 6);
+        startActivityForResult(intent, CROP_IMAGE);
     }
 
     public String BitMapToString(Bitmap bitmap) {
@@ -457,8 +456,7 @@ public class DetailsFragment extends Fragment {
         // breaks, and decoding with DEFAULT accepts them.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
