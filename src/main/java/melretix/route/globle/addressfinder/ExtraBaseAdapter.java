@@ -187,22 +187,21 @@ public class ExtraBaseAdapter extends BaseAdapter {
                         }
                         if(item.getTitle().equals("Delete")){
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            AlertDialog.Builder builder1;
+                            AlertDialog.Builder builder;
                             // Theme_Material_Dialog_Alert exists only from API 21 (LOLLIPOP).
                             // Older devices get the default dialog theme.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                builder1 = new AlertDialog.Builder(context,android.R.style.Theme_Material_Dialog_Alert);
+                                builder = new AlertDialog.Builder(context,android.R.style.Theme_Material_Dialog_Alert);
                             } else {
-                                builder1 = new AlertDialog.Builder(context);
+                                builder = new AlertDialog.Builder(context);
                             }
 
-                            builder1.setMessage("Do you want to remove?");
+                            builder.setMessage("Do you want to remove?");
                             // With cancelable false, the back key and outside taps do not close
                             // the dialog; only Yes or No does.
-                            builder1.setCancelable(false);
+                            builder.setCancelable(false);
 
-                            builder1.setPositiveButton("Yes",new DialogInterface.OnClickListener(){
+                            builder.setPositiveButton("Yes",new DialogInterface.OnClickListener(){
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -224,10 +223,10 @@ public class ExtraBaseAdapter extends BaseAdapter {
                             });
 
                             // Dismiss the dialog when "No" is clicked.
-                            builder1.setNegativeButton("No",new CancelClickListener());
+                            builder.setNegativeButton("No",new CancelClickListener());
 
-                            AlertDialog alert11 = builder1.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                         }
 
                         // The favourite is stored with the record's user id as fav_id, the table's
@@ -296,11 +295,9 @@ public class ExtraBaseAdapter extends BaseAdapter {
      * supported image.
      */
     public Bitmap StringToBitMap(String encodedString) {
-        Bitmap bitmap = null;
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -369,20 +366,16 @@ public class ExtraBaseAdapter extends BaseAdapter {
                 // matches, later search_data, is rebuilt in step with the filtered rows. Entry i is
                 // the full record behind filtered row i, which the popup menu reads by position.
                 // Each search runs over a copy of every entry, so a changed text can widen the rows.
-                List<MapData> cList = new ArrayList<MapData>(ActivitySearch.map_data);
+                List<MapData> entries = new ArrayList<MapData>(ActivitySearch.map_data);
                 matches.clear();
-                for (int i = 0; i < cList.size(); i++) {
-                    int id = cList.get(i).getUser_id();
-                    String tag_type = cList.get(i).getTag_type();
-                    String tag_name = cList.get(i).getTag_name();
-                    String photo = cList.get(i).getPhoto();
-                    String address = cList.get(i).getAddress();
-                    String city = cList.get(i).getCity();
-                    String state = cList.get(i).getState();
-                    String country = cList.get(i).getCountry();
-                    String note = cList.get(i).getNote();
-                    String lati = cList.get(i).getLatittude();
-                    String longi = cList.get(i).getLongitude();
+                for (int i = 0; i < entries.size(); i++) {
+                    String tag_type = entries.get(i).getTag_type();
+                    String tag_name = entries.get(i).getTag_name();
+                    String photo = entries.get(i).getPhoto();
+                    String address = entries.get(i).getAddress();
+                    String city = entries.get(i).getCity();
+                    String state = entries.get(i).getState();
+                    String note = entries.get(i).getNote();
                     if (tag_name.toLowerCase().startsWith(filterString.toString())
                             ||tag_type.toLowerCase().startsWith(filterString.toString())
                             ||address.toLowerCase().startsWith(filterString.toString())
@@ -391,9 +384,9 @@ public class ExtraBaseAdapter extends BaseAdapter {
                             ||note.toLowerCase().startsWith(filterString.toString())) {
                         // The displayed row carries only tag name, photo, address, city and note.
                         // The complete record is kept in matches.
-                        MapData allListPersons = new MapData(tag_name,photo,address,city,note);
-                        FilteredArrList.add(allListPersons);
-                        matches.add(cList.get(i));
+                        MapData shownRow = new MapData(tag_name,photo,address,city,note);
+                        FilteredArrList.add(shownRow);
+                        matches.add(entries.get(i));
                     }
                 }
                         /*

@@ -174,10 +174,10 @@ public class MapBaseAdapter extends BaseAdapter {
 									// tables.
 									if (AppHelper.fav_data_checker != 0) {
 
-										FavDataHandler dBHandler = new FavDataHandler(context);
+										FavDataHandler favHandler = new FavDataHandler(context);
 
 										int user_id = getItem(position).getUser_id();
-										dBHandler.Delete_MapData(user_id);
+										favHandler.Delete_MapData(user_id);
 										// position was captured when the row was bound, and the
 										// list is refreshed right after removal.
 										removeRow(position);
@@ -185,12 +185,12 @@ public class MapBaseAdapter extends BaseAdapter {
 										Toast.makeText(context, "Deleted from favourite", Toast.LENGTH_LONG).show();
 									} else {
 
-										DatabaseHandler dBHandler = new DatabaseHandler(context);
-										FavDataHandler dB = new FavDataHandler(context);
+										DatabaseHandler mapHandler = new DatabaseHandler(context);
+										FavDataHandler favHandler = new FavDataHandler(context);
 										int id_delete = getItem(position).getUser_id();
 
-										dBHandler.Delete_MapData(id_delete);
-										dB.Delete_MapData(id_delete);
+										mapHandler.Delete_MapData(id_delete);
+										favHandler.Delete_MapData(id_delete);
 										removeRow(position);
 										notifyDataSetChanged();
 
@@ -202,8 +202,8 @@ public class MapBaseAdapter extends BaseAdapter {
 									dialog.cancel();
 								}
 							});
-							AlertDialog alert11 = builder.create();
-							alert11.show();
+							AlertDialog alert = builder.create();
+							alert.show();
 
 						}
 						if (item.getTitle().equals("Add to Favourite")) {
@@ -262,9 +262,8 @@ public class MapBaseAdapter extends BaseAdapter {
 			// Malformed Base64 throws IllegalArgumentException and returns null. Bytes that are
 			// not an image make decodeByteArray return null. Either way the row shows no picture.
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -273,7 +272,7 @@ public class MapBaseAdapter extends BaseAdapter {
 	}
 
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -306,7 +305,6 @@ public class MapBaseAdapter extends BaseAdapter {
 					for (int i = 0; i < cList.size(); i++) {
 						String tag_type = cList.get(i).getTag_type();
 						String tag_name = cList.get(i).getTag_name();
-						String photo = cList.get(i).getPhoto();
 						String address = cList.get(i).getAddress();
 						String city = cList.get(i).getCity();
 						String state = cList.get(i).getState();
@@ -327,6 +325,5 @@ public class MapBaseAdapter extends BaseAdapter {
 				return results;
 			}
 		};
-		return filter;
 	}
 }
