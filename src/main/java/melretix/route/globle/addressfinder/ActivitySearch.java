@@ -135,7 +135,7 @@ public class ActivitySearch extends AppCompatActivity {
                 // sort to 7, 5, 3. Equal ids return 0, and Collections.sort keeps their existing
                 // order.
                 public int compare(MapData o1, MapData o2) {
-                    return Integer.valueOf(o1.getUser_id()) > Integer.valueOf(o2.getUser_id()) ? -1 : Integer.valueOf(o1.getUser_id()) < Integer.valueOf(o2.getUser_id()) ? 1 : 0;
+                    return o1.getUser_id() > o2.getUser_id() ? -1 : o1.getUser_id() < o2.getUser_id() ? 1 : 0;
                 }
             });
             if (extraAdapter != null) {
@@ -217,7 +217,7 @@ public class ActivitySearch extends AppCompatActivity {
         public void onAdLoaded() {
         }
 
-        public void onAdFailedToLoad(int s) {
+        public void onAdFailedToLoad(int errorCode) {
         }
 
         public void onAdClosed() {

@@ -216,10 +216,10 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
 			// A frozen layout stops the grid from scrolling or relaying out. Four columns fill
 			// each row.
 			ad_exit_recycle_view.setLayoutFrozen(true);
-			GridLayoutManager llm = new GridLayoutManager(this, 4);
-			llm.setOrientation(GridLayoutManager.VERTICAL);
+			GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+			layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-			ad_exit_recycle_view.setLayoutManager(llm);
+			ad_exit_recycle_view.setLayoutManager(layoutManager);
 			AdViewAdapter adViewAdapter = new AdViewAdapter(mContext, arrAdData);
 			ad_exit_recycle_view.setAdapter(adViewAdapter);
 
@@ -265,8 +265,7 @@ public class HAdViewExitActivity extends Activity implements View.OnClickListene
 		@Override
 		public HAdViewHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem_exit, parent, false);
-			HAdViewHolderView viewHolder = new HAdViewHolderView(v);
-			return viewHolder;
+			return new HAdViewHolderView(v);
 		}
 
 		@Override
